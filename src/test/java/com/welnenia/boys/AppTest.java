@@ -56,7 +56,7 @@ public class AppTest {
 
     @Test
     public void bannerIsGoneOffline() {
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         TextView banner = launch().findViewById(R.id.adView);
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals("", banner.getText().toString());
