@@ -85,6 +85,9 @@ public class AppTest {
         assertEquals(0.667f, page.getAlpha(), 1e-3);
         zoom.transformPage(page, -1.5f);
         assertEquals(0f, page.getAlpha(), 0);
+        page.setAlpha(1f);
+        zoom.transformPage(page, 1.5f);
+        assertEquals(0f, page.getAlpha(), 0);
     }
 
     @Test
