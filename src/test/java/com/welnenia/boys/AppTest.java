@@ -95,6 +95,7 @@ public class AppTest {
         FullScreenActivity viewer = open(0);
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(viewer).getLastRequestedPermission().requestedPermissions);
+        viewer.onRequestPermissionsResult(786, new String[0], new int[0]);
         viewer.findViewById(R.id.img_back).performClick();
         assertTrue(viewer.isFinishing());
     }

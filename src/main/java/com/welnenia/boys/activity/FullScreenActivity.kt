@@ -239,7 +239,7 @@ class FullScreenActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
             REQUEST_WRITE_PERMISSION -> {
-                val grantResult = grantResults[0]
+                val grantResult = grantResults.firstOrNull()
             }
         }
     }
