@@ -122,7 +122,7 @@ class FullScreenActivity : BaseActivity() {
             // Every share overwrites the same cache file, so only one shared image is kept.
             val out = FileOutputStream("$myDir/$fname")
             // If decoding returned null, nothing is written and the file is left empty.
-            finalBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            finalBitmap?.compress(Bitmap.CompressFormat.PNG, 100, out)
             out.close()
         } catch (e: IOException) {
             e.printStackTrace()
