@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -93,9 +94,9 @@ public class AppTest {
     @Test
     public void asksForStorageAndBackCloses() {
         FullScreenActivity viewer = open(0);
-        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                shadowOf(viewer).getLastRequestedPermission().requestedPermissions);
-        viewer.onRequestPermissionsResult(786, new String[0], new int[0]);
+        ShadowActivity.PermissionsRequest request = shadowOf(viewer).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        viewer.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
         viewer.findViewById(R.id.img_back).performClick();
         assertTrue(viewer.isFinishing());
     }
