@@ -231,7 +231,7 @@ class FullScreenActivity : BaseActivity() {
     private fun requestPermission() {
         // Runtime permission requests exist only from API 23. Earlier versions grant it at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_WRITE_PERMISSION)
         }
     }
