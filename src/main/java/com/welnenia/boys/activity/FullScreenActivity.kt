@@ -147,9 +147,9 @@ class FullScreenActivity : BaseActivity() {
             share.putExtra(Intent.EXTRA_STREAM, photoURI)
             share.putExtra(
                 Intent.EXTRA_TEXT,
-                getShareText(this@FullScreenActivity, "") + ""
+                getShareText(this@FullScreenActivity, "")
             )
-            share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + "")
+            share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
             share.type = "image/png"
             startActivity(Intent.createChooser(share, "Choose an app"))
         }
