@@ -104,7 +104,7 @@ class FullScreenActivity : BaseActivity() {
             return null
         }
 
-        override fun onPostExecute(result1: String?) {
+        override fun onPostExecute(result: String?) {
             lly_load?.visibility = View.GONE
             avi.hide()
         }
